@@ -45,7 +45,7 @@ public class QueryParam {
 	/**
 	 * Parametro Modo Distancia API
 	 */
-	public static final String DISTANCE_API_MODE_PARAMETER = "mode";
+	public static final String DISTANCE_API_MODE_PARAMETER = "mode=";
 	
 	/**
 	 * Parametro Idioma Distancia API

@@ -1,0 +1,8 @@
+package br.com.weldera.pdmv.diskcap.model;
+
+/**
+ * Elemento da resposta da Distance Matrix API.
+ */
+public class Elements {
+
+}
