@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 
 import br.com.weldera.pdmv.diskcap.model.CadastroClienteRQ;
 import br.com.weldera.pdmv.diskcap.model.Cliente;
+import br.com.weldera.pdmv.diskcap.model.ConsultaCorridaRS;
 import br.com.weldera.pdmv.diskcap.model.Corrida;
 import br.com.weldera.pdmv.diskcap.model.CorridaRQ;
 import br.com.weldera.pdmv.diskcap.model.CorridaRS;
@@ -21,6 +24,8 @@ import br.com.weldera.pdmv.diskcap.utils.WebServiceURLHelper;
 import br.com.weldera.pdmv.diskcap.ws.WebServiceCliente;
 
 import com.google.gson.Gson;
+
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.sql.Timestamp;
 import java.util.UUID;
@@ -51,6 +56,39 @@ public class Apoio {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Runs the action and waits for the next alert dialog that is not a progress dialog. */
+	public static AlertDialog dialogo(Runnable acao) throws Exception {
+		final AlertDialog antes = ShadowAlertDialog.getLatestAlertDialog();
+		acao.run();
+		esperar(() -> {
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d != null && d != antes && !(d instanceof ProgressDialog);
+		});
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	public static String mensagem(AlertDialog dialogo) {
+		return shadowOf(dialogo).getMessage().toString();
+	}
+
+	/** Interrupts the polling threads of the order list and of the tracking screen. */
+	public static void pararAcompanhamentos() {
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement e : t.getValue()) {
+				if (e.getClassName().endsWith("$ItensListaPedidos") || e.getClassName().endsWith("$RefreshLocation")) {
+					t.getKey().interrupt();
+				}
+			}
+		}
+	}
+
+	/** The logged-in client's current orders, as the server has them. */
+	public static ConsultaCorridaRS pedidos() {
+		StringBuilder[] r = new WebServiceCliente(ClientSingleton.getInstance().getCliente().getToken())
+				.get(WebServiceURLHelper.getURL(null, WebServiceURLHelper.Methods.CONSULTA_PEDIDOS, "0", ""));
+		return new Gson().fromJson(r[1].toString(), ConsultaCorridaRS.class);
 	}
 
 	/** Registers a new client; returns its e-mail. */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -42,7 +43,8 @@ public class LoginTest {
 		((EditText) login.findViewById(R.id.logEditSenha)).setText(senha);
 		login.findViewById(R.id.logButtonOk).performClick();
 		final Activity a = login;
-		Apoio.esperar(() -> a.isFinishing() || ShadowAlertDialog.getLatestAlertDialog() != null);
+		Apoio.esperar(() -> a.isFinishing() || ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		return shadowOf(login).getNextStartedActivity();
 	}
 
@@ -74,7 +76,7 @@ public class LoginTest {
 		assertEquals(login.getString(R.string.erro), ShadowToast.getTextOfLatestToast());
 
 		assertNull(entrar(login, email, "errada"));
-		assertEquals("E-mail ou senha inválidos", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("E-mail ou senha inválidos", Apoio.mensagem(ShadowAlertDialog.getLatestAlertDialog()));
 
 		ConnectivityManager cm = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
