@@ -43,11 +43,15 @@ public class Apoio {
 		ServidorStub.garantir();
 	}
 
+	public static void ocioso() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Runs the main looper until the condition holds, 15 s at most. */
 	public static void esperar(Callable<Boolean> condicao) throws Exception {
 		long fim = System.currentTimeMillis() + 15000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			ocioso();
 			if (condicao.call()) {
 				return;
 			}

@@ -14,13 +14,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A partida do aplicativo: a atividade do lançador, achada pelo manifesto, mostra o login.
+ * The start: the launcher activity, found through the manifest, shows the login screen, with
+ * the stand-in server up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InicioTest {
 
 	@Test
 	public void lancadorAbreALogin() throws Exception {
+		Apoio.servidor();
 		Intent principal = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage("br.com.weldera.pdmv.diskcap");
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()

@@ -50,7 +50,7 @@ public class MapTest {
 		fix.setLongitude(-46.6544);
 		fix.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		Apoio.esperar(() -> true);
+		Apoio.ocioso();
 	}
 
 	private String local() {
