@@ -19,6 +19,7 @@ import br.com.weldera.pdmv.diskcap.controller.AcompanhamentoPedidoService;
 import br.com.weldera.pdmv.diskcap.controller.ConsultaPedidosService;
 import br.com.weldera.pdmv.diskcap.model.Corrida;
 import br.com.weldera.pdmv.diskcap.utils.ClientSingleton;
+import br.com.weldera.pdmv.diskcap.utils.WebServiceURLHelper;
 
 import com.google.android.maps.MapView;
 
@@ -137,6 +138,8 @@ public class AcompanhamentoTest {
 		String informes = ((TextView) tela.findViewById(R.id.Acompanhar_textView_informes)).getText().toString();
 		assertTrue(informes, informes.startsWith("Taxi: " + agora.getUnidade().getMdt() + "\nPlaca: " + agora.getUnidade().getPlaca()));
 		assertTrue(informes, informes.matches("(?s).*Distância: \\d+,\\d km\nTempo: \\d+ min"));
+		assertTrue(WebServiceURLHelper.getURL(tela, WebServiceURLHelper.Methods.DISTANCE_API_URL, "1,2", "3,4", "driving", "pt-BR", "true")
+				.contains("&mode=driving&"));
 		MapView mapa = (MapView) tela.findViewById(R.id.mapview);
 		assertEquals(1, mapa.getOverlays().size());
 		mapa.draw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)));
