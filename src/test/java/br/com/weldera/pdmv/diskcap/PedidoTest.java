@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Button;
@@ -87,10 +88,17 @@ public class PedidoTest {
 		String data = amanha.get(Calendar.DAY_OF_MONTH) + "/" + (amanha.get(Calendar.MONTH) + 1) + "/" + amanha.get(Calendar.YEAR) + " ";
 		assertEquals(data, dia.getText().toString());
 
+		programar.findViewById(R.id.Horario_btn).performClick();
+		TimePickerDialog relogio = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		relogio.updateTime(10, 5);
+		relogio.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Apoio.ocioso();
+		assertEquals("10:05", ((Button) programar.findViewById(R.id.Horario_btn)).getText().toString());
+
 		programar.findViewById(R.id.button_programar_segue).performClick();
 		Intent confirma = shadowOf(programar).getNextStartedActivity();
 		assertEquals(data, confirma.getStringExtra("DATA"));
-		assertEquals(((Button) programar.findViewById(R.id.Horario_btn)).getText().toString(), confirma.getStringExtra("HORA"));
+		assertEquals("10:05", confirma.getStringExtra("HORA"));
 		assertEquals("Consolacao", confirma.getStringExtra("BAIRROPROGRA"));
 		assertEquals("-23.5535", confirma.getStringExtra("LATPROGRA"));
 	}
