@@ -46,6 +46,17 @@ public class PedidoTest {
 				.putExtra("LAT" + sufixo, "-23.5535").putExtra("LONG" + sufixo, "-46.6543");
 	}
 
+	private static Calendar amanha() {
+		Calendar amanha = Calendar.getInstance();
+		amanha.add(Calendar.DAY_OF_MONTH, 1);
+		return amanha;
+	}
+
+	/** The day as Programar's button shows it, "d/M/yyyy ". */
+	private static String data(Calendar dia) {
+		return dia.get(Calendar.DAY_OF_MONTH) + "/" + (dia.get(Calendar.MONTH) + 1) + "/" + dia.get(Calendar.YEAR) + " ";
+	}
+
 	@Test
 	public void geoExigeNumeroEReferencia() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Geo.class).putExtra("ORIGEM", "Rua Augusta")
@@ -80,12 +91,11 @@ public class PedidoTest {
 		Button dia = (Button) programar.findViewById(R.id.Dia_btn);
 		dia.performClick();
 		DatePickerDialog calendario = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		Calendar amanha = Calendar.getInstance();
-		amanha.add(Calendar.DAY_OF_MONTH, 1);
+		Calendar amanha = amanha();
 		calendario.updateDate(amanha.get(Calendar.YEAR), amanha.get(Calendar.MONTH), amanha.get(Calendar.DAY_OF_MONTH));
 		calendario.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Apoio.ocioso();
-		String data = amanha.get(Calendar.DAY_OF_MONTH) + "/" + (amanha.get(Calendar.MONTH) + 1) + "/" + amanha.get(Calendar.YEAR) + " ";
+		String data = data(amanha);
 		assertEquals(data, dia.getText().toString());
 
 		programar.findViewById(R.id.Horario_btn).performClick();
@@ -128,10 +138,7 @@ public class PedidoTest {
 	@Test
 	public void pedidoAgendadoNoCartaoEsperaSemTaxi() throws Exception {
 		Apoio.logado();
-		Calendar amanha = Calendar.getInstance();
-		amanha.add(Calendar.DAY_OF_MONTH, 1);
-		String data = amanha.get(Calendar.DAY_OF_MONTH) + "/" + (amanha.get(Calendar.MONTH) + 1) + "/" + amanha.get(Calendar.YEAR) + " ";
-		Corrida corrida = confirmar(endereco(ConfirmaPedidoActivity.class, "PROGRA").putExtra("DATA", data).putExtra("HORA", "10:30"), true);
+		Corrida corrida = confirmar(endereco(ConfirmaPedidoActivity.class, "PROGRA").putExtra("DATA", data(amanha())).putExtra("HORA", "10:30"), true);
 		assertEquals(SituacaoCorrida.P, corrida.getStatus());
 		assertNull(corrida.getUnidade());
 		assertNotNull(corrida.getSolicitacao());

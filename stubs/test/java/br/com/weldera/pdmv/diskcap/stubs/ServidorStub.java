@@ -58,6 +58,7 @@ public class ServidorStub implements HttpHandler {
 
 	private static final String BASE = "/PedidoDiretoMobileVipWS/resource/";
 	private static boolean iniciado;
+	private static List<String[]> ruas;
 
 	private final Gson gson = new Gson();
 	private final Map<String, Cliente> clientes = new HashMap<String, Cliente>();
@@ -121,6 +122,14 @@ public class ServidorStub implements HttpHandler {
 			linhas.add(linha.split(";"));
 		}
 		return linhas;
+	}
+
+	/** The streets of stubs/ruas.txt, read once. */
+	public static synchronized List<String[]> ruas() throws IOException {
+		if (ruas == null) {
+			ruas = ler("stubs/ruas.txt");
+		}
+		return ruas;
 	}
 
 	/** Lower case without accents, for matching street names. */
@@ -364,7 +373,7 @@ public class ServidorStub implements HttpHandler {
 
 	private static Map<String, Object> sugestoes(String entrada) throws IOException {
 		List<Map<String, String>> previsoes = new ArrayList<Map<String, String>>();
-		for (String[] rua : ler("stubs/ruas.txt")) {
+		for (String[] rua : ruas()) {
 			if (normalizar(rua[0]).contains(normalizar(entrada))) {
 				Map<String, String> previsao = new HashMap<String, String>();
 				previsao.put("description", rua[0] + " - " + rua[2] + ", " + rua[3] + " - " + rua[4]);

@@ -21,7 +21,7 @@ public class ShadowGeocoderRuas {
 	protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
 		String[] maisPerto = null;
 		double menor = Double.MAX_VALUE;
-		for (String[] rua : ServidorStub.ler("stubs/ruas.txt")) {
+		for (String[] rua : ServidorStub.ruas()) {
 			double d = Math.hypot(Double.parseDouble(rua[5]) - latitude, Double.parseDouble(rua[6]) - longitude);
 			if (d < menor) {
 				menor = d;
@@ -37,7 +37,7 @@ public class ShadowGeocoderRuas {
 	protected List<Address> getFromLocationName(String locationName, int maxResults) throws IOException {
 		List<Address> enderecos = new ArrayList<Address>();
 		String nome = ServidorStub.normalizar(locationName);
-		for (String[] rua : ServidorStub.ler("stubs/ruas.txt")) {
+		for (String[] rua : ServidorStub.ruas()) {
 			String logradouro = ServidorStub.normalizar(rua[0]);
 			if (enderecos.size() < maxResults && (nome.contains(logradouro) || logradouro.contains(nome))) {
 				enderecos.add(endereco(rua));
