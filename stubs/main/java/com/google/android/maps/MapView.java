@@ -1,6 +1,7 @@
 // Stand-in for Google Maps v1 (not in any registry). It draws no tiles: it holds the centre, the
-// zoom and the overlays, draws the overlays, and hands touches to them; a touch that no overlay
-// takes becomes a tap at the projected point.
+// zoom and the overlays, draws the overlays, and hands touches to them; a drag that no overlay
+// takes pans the map, keeping the point under the finger, and a touch with no move becomes a tap
+// at the projected point.
 package com.google.android.maps;
 
 import android.content.Context;
@@ -19,6 +20,8 @@ public class MapView extends FrameLayout {
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private final MapController controller = new MapController(this);
 	private final Projection projection = new Projection(this);
+	private float toqueX, toqueY;
+	private GeoPoint centroNoToque;
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -62,11 +65,25 @@ public class MapView extends FrameLayout {
 				return true;
 			}
 		}
-		if (event.getAction() == MotionEvent.ACTION_UP) {
-			GeoPoint ponto = projection.fromPixels((int) event.getX(), (int) event.getY());
-			for (Overlay overlay : new ArrayList<Overlay>(overlays)) {
-				if (overlay.onTap(ponto, this)) {
-					return true;
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			toqueX = event.getX();
+			toqueY = event.getY();
+			centroNoToque = center;
+		} else if (event.getAction() == MotionEvent.ACTION_MOVE && centroNoToque != null
+				&& (event.getX() != toqueX || event.getY() != toqueY)) {
+			double escala = pixelsPerE6(zoom);
+			center = new GeoPoint((int) Math.round(centroNoToque.getLatitudeE6() + (event.getY() - toqueY) / escala),
+					(int) Math.round(centroNoToque.getLongitudeE6() - (event.getX() - toqueX) / escala));
+			invalidate();
+		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			boolean arrastou = centroNoToque != null && center != centroNoToque;
+			centroNoToque = null;
+			if (!arrastou) {
+				GeoPoint ponto = projection.fromPixels((int) event.getX(), (int) event.getY());
+				for (Overlay overlay : new ArrayList<Overlay>(overlays)) {
+					if (overlay.onTap(ponto, this)) {
+						return true;
+					}
 				}
 			}
 		}

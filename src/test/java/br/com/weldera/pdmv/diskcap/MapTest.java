@@ -57,8 +57,8 @@ public class MapTest {
 		return ((TextView) map.findViewById(R.id.location)).getText().toString();
 	}
 
-	private void tocar(int x, int y) {
-		mapa.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+	private void tocar(int acao, int x, int y) {
+		mapa.onTouchEvent(MotionEvent.obtain(0, 0, acao, x, y, 0));
 	}
 
 	@Test
@@ -90,8 +90,14 @@ public class MapTest {
 		assertEquals("Rua Augusta", local());
 		assertEquals(View.GONE, map.findViewById(R.id.Origem_layout_Ajuda).getVisibility());
 
-		mapa.getController().setCenter(new GeoPoint(-23562000, -46670000));
-		tocar(10, 10);
+		// A drag 1000 px right and 400 px up keeps the point under the finger: the centre goes
+		// west and south, and the lifted finger reads the street nearest to it.
+		tocar(MotionEvent.ACTION_DOWN, 100, 600);
+		tocar(MotionEvent.ACTION_MOVE, 600, 400);
+		tocar(MotionEvent.ACTION_MOVE, 1100, 200);
+		tocar(MotionEvent.ACTION_UP, 1100, 200);
+		assertEquals(-23557892, mapa.getMapCenter().getLatitudeE6());
+		assertEquals(-46665129, mapa.getMapCenter().getLongitudeE6());
 		assertEquals("Rua Oscar Freire", local());
 
 		map.findViewById(R.id.Origem_button_confirma).performClick();
@@ -100,8 +106,8 @@ public class MapTest {
 		assertEquals("Rua Oscar Freire", geo.getStringExtra("ORIGEM"));
 		assertEquals("Jardins", geo.getStringExtra("BAIRRO"));
 		assertEquals("Sao Paulo ", geo.getStringExtra("MUNICIPIO"));
-		assertEquals("-23.562", geo.getStringExtra("LAT"));
-		assertEquals("-46.67", geo.getStringExtra("LONG"));
+		assertEquals("-23.557892", geo.getStringExtra("LAT"));
+		assertEquals("-46.665129", geo.getStringExtra("LONG"));
 	}
 
 	@Test
@@ -114,7 +120,7 @@ public class MapTest {
 		for (String[] taxi : ServidorStub.ler("stubs/unidades.txt")) {
 			Point p = mapa.getProjection().toPixels(new GeoPoint((int) (Double.parseDouble(taxi[3]) * 1E6),
 					(int) (Double.parseDouble(taxi[4]) * 1E6)), null);
-			tocar(p.x, p.y - 3);
+			tocar(MotionEvent.ACTION_UP, p.x, p.y - 3);
 			for (int i = 0; i < mapa.getChildCount(); i++) {
 				if (mapa.getChildAt(i) instanceof BalloonOverlayView) {
 					balao = (BalloonOverlayView<?>) mapa.getChildAt(i);
