@@ -341,9 +341,9 @@ public class AcompanhamentoActivity extends MapActivity {
 				&& ClientSingleton.getInstance().getUnidadePedidoAtual()
 						.getUnidade() != null) {
 			latTaxi = Double.parseDouble(ClientSingleton.getInstance()
-					.getUnidadePedidoAtual().getUnidade().getLatitude());
+					.getUnidadePedidoAtual().getUnidade().getLatitude().replace(",", "."));
 			lngTaxi = Double.parseDouble(ClientSingleton.getInstance()
-					.getUnidadePedidoAtual().getUnidade().getLongitude());
+					.getUnidadePedidoAtual().getUnidade().getLongitude().replace(",", "."));
 		}
 		
 		// Both zero means the taxi is not located yet: the text is not set and the progress dialog
@@ -472,6 +472,13 @@ public class AcompanhamentoActivity extends MapActivity {
 	public void onResume() {
 		super.onResume();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Polling ends with the screen, however it closes.
+		threadLocation.interrupt();
+		super.onDestroy();
 	}
 
 	// Queries driving distance from the taxi to the pickup point. Results go into distanciakm and

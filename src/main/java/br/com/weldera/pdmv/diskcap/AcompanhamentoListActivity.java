@@ -218,6 +218,13 @@ public class AcompanhamentoListActivity extends Activity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Polling ends with the screen, however it closes.
+		threadLocation.interrupt();
+		super.onDestroy();
+	}
+
 	public void ativarThread() {
 
 		// The dialog cannot be cancelled; the worker thread dismisses it after the first result.
@@ -231,6 +238,10 @@ public class AcompanhamentoListActivity extends Activity {
 				criarItens();
 			}
 		};
+		// A refresh replaces the polling thread that is running.
+		if (threadLocation != null) {
+			threadLocation.interrupt();
+		}
 		itensListaPedidos = new ItensListaPedidos();
 		threadLocation = new Thread(itensListaPedidos);
 		threadLocation.start();
@@ -238,8 +249,11 @@ public class AcompanhamentoListActivity extends Activity {
 
 	private void criarItens() {
 
-		// Needs a cached list; before any successful query this is null.
+		// Before any successful query there is no cached list, and the screen stays as it is.
 		consultaCorridaRS = ClientSingleton.getInstance().getPedidosAtuais();
+		if (consultaCorridaRS == null) {
+			return;
+		}
 		
 			pedidosAdapter = new PedidosAdapter(activity,
 

@@ -145,7 +145,8 @@ public class CadastroClienteActivity extends Activity {
 		} else if (edtSobreNome.getText().toString().equals("")) {
 			erro.setCodigo(1);
 			erro.setDescricao(getString(R.string.preencha));
-		} else if (edtTelefone.getText().toString().equals("")) {
+		} else if (edtTelefone.getText().toString().length() < 3) {
+			// The phone is read as a two-digit DDD followed by the number.
 			erro.setCodigo(1);
 			erro.setDescricao(getString(R.string.preencha));
 		} else if (!edtSenhaConf.getText().toString()

@@ -95,9 +95,7 @@ public class LoginActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (chckbxManterConectado.isChecked()) {
-					ClientSingleton.getInstance().setSempreConectado(true);
-				}
+				ClientSingleton.getInstance().setSempreConectado(chckbxManterConectado.isChecked());
 				verificaConexao();
 				if (conectado) {
 					fazerLogin();

@@ -209,6 +209,15 @@ public class Map extends MapActivity {
     protected boolean isRouteDisplayed() {
 	return false;
 	}
+
+	@Override
+	protected void onDestroy() {
+		// The location listeners asked for in onCreate stop with the screen.
+		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		locationManager.removeUpdates(locationListener);
+		locationManager.removeUpdates(locationGps);
+		super.onDestroy();
+	}
 	
     	
 	@Override
@@ -291,7 +300,7 @@ public class Map extends MapActivity {
 		             	        if (addresses.size() > 0) 
 		             	        {
 		             	        	str = addresses.get(0).getAddressLine(0);
-		             	        	bairro = addresses.get(0).getAddressLine(1);
+		             	        	bairro = addresses.get(0).getMaxAddressLineIndex() > 0 ? addresses.get(0).getAddressLine(1) : "";
 		             	           
 		             	        }
 		             	       String[] muni = bairro.toString().split("-");
@@ -325,7 +334,7 @@ public class Map extends MapActivity {
 		             	        
 		             	    }   
 			                	
-		             	    if(txtOrigem != ""){
+		             	    if(txtOrigem != null && !txtOrigem.equals("")){
 		                	//Chama a tela de monta o geo
 		                	Intent it = new Intent(contexto, Geo.class);
 		                	it.putExtra("ORIGEM", txtOrigem);

@@ -216,7 +216,7 @@ public class Programar extends Activity {
 			dpResult.init(year, month, day, null);
 			Calendar d = Calendar.getInstance();
 			// a later date shows the chosen date and time, otherwise "today" and "now"
-			if(((day > d.get(Calendar.DAY_OF_MONTH)) && (month == d.get(Calendar.MONTH)) && (year == d.get(Calendar.YEAR)) || (month > d.get(Calendar.MONTH)) || (year > d.get(Calendar.YEAR)))) {
+			if(((day > d.get(Calendar.DAY_OF_MONTH)) && (month == d.get(Calendar.MONTH)) && (year == d.get(Calendar.YEAR)) || (month > d.get(Calendar.MONTH)) && (year == d.get(Calendar.YEAR)) || (year > d.get(Calendar.YEAR)))) {
 			  btnChangeDate.setText(new StringBuilder().append(day).append("/").append((month+1)).append("/").append(year).append(" "));
 			  btnChangeTime.setText(new StringBuilder().append(pad(hour)).append(":").append(pad(minute)));
 			}else{
@@ -242,8 +242,8 @@ public class Programar extends Activity {
 			// show the stored values.
 			if (((hour <= e.get(Calendar.HOUR_OF_DAY)) && !((hour == e.get(Calendar.HOUR_OF_DAY)) && (minute > e.get(Calendar.MINUTE))))&&
 					!((day > e.get(Calendar.DAY_OF_MONTH)) && (month == e.get(Calendar.MONTH)) && (year == e.get(Calendar.YEAR)))&&
-					!((day == e.get(Calendar.DAY_OF_MONTH)) && (month > e.get(Calendar.MONTH)) && (year == e.get(Calendar.YEAR)))&&
-					!((day == e.get(Calendar.DAY_OF_MONTH)) && (month == e.get(Calendar.MONTH)) && (year > e.get(Calendar.YEAR)))){
+					!((month > e.get(Calendar.MONTH)) && (year == e.get(Calendar.YEAR)))&&
+					!(year > e.get(Calendar.YEAR))){
 				btnChangeTime.setText(R.string.agora);
 			} else {
 				btnChangeTime.setText(new StringBuilder().append(pad(hour)).append(":").append(pad(minute)));

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import br.com.weldera.pdmv.diskcap.controller.AcompanhamentoPedidoService;
 import br.com.weldera.pdmv.diskcap.controller.ConsultaPedidosService;
 import br.com.weldera.pdmv.diskcap.model.Corrida;
+import br.com.weldera.pdmv.diskcap.model.ItemListView;
 import br.com.weldera.pdmv.diskcap.utils.ClientSingleton;
 import br.com.weldera.pdmv.diskcap.utils.WebServiceURLHelper;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -40,6 +42,7 @@ public class AcompanhamentoTest {
 
 	private Corrida agora;
 	private Corrida depois;
+	private ActivityController<? extends Activity> controle;
 
 	@Before
 	public void pedidos() throws Exception {
@@ -56,7 +59,8 @@ public class AcompanhamentoTest {
 
 	/** Opens the list and waits until it shows this client's orders. */
 	private AcompanhamentoListActivity lista(final int pedidos) throws Exception {
-		AcompanhamentoListActivity lista = Robolectric.setupActivity(AcompanhamentoListActivity.class);
+		controle = Robolectric.buildActivity(AcompanhamentoListActivity.class).setup();
+		AcompanhamentoListActivity lista = (AcompanhamentoListActivity) controle.get();
 		final ListView listView = (ListView) lista.findViewById(R.id.list);
 		Apoio.esperar(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == pedidos
 				&& ((TextView) linha(lista, 0).findViewById(R.id.textView_detalhes_list_row)).getText().toString().contains(agora.getOs()));
@@ -81,6 +85,8 @@ public class AcompanhamentoTest {
 		lista.findViewById(R.id.button_atualizar).performClick();
 		final ListView listView = (ListView) lista.findViewById(R.id.list);
 		Apoio.esperar(() -> listView.getAdapter().getCount() == 3);
+		Apoio.esperar(() -> Apoio.acompanhamentos().size() == 1);
+		assertEquals("Pedido " + agora.getOs() + "\nSaindo de Rua Augusta", ((ItemListView) listView.getItemAtPosition(0)).getNumeroPedido());
 
 		lista.findViewById(R.id.btn_Ajuda).performClick();
 		assertEquals(View.GONE, lista.findViewById(R.id.layout_Ajuda).getVisibility());
@@ -94,6 +100,19 @@ public class AcompanhamentoTest {
 		AcompanhamentoListActivity outra = lista(3);
 		shadowOf(outra).clickMenuItem(R.id.icontext);
 		assertTrue(outra.isFinishing());
+		controle.destroy();
+		Apoio.esperar(() -> Apoio.acompanhamentos().isEmpty());
+	}
+
+	@Test
+	public void clienteSemPedidos() throws Exception {
+		Apoio.logado();
+		Activity tela = Robolectric.setupActivity(Activity.class);
+		ClientSingleton.getInstance().setPedidosAtuais(null);
+		new ConsultaPedidosService(tela, 0, "").executeService();
+		Apoio.esperar(() -> ClientSingleton.getInstance().getPedidosAtuais() != null);
+		final AcompanhamentoListActivity lista = Robolectric.setupActivity(AcompanhamentoListActivity.class);
+		Apoio.esperar(() -> ((TextView) lista.findViewById(R.id.topo_listview)).getText().toString().equals("Meus Pedidos Atuais (0)"));
 	}
 
 	@Test
@@ -127,7 +146,8 @@ public class AcompanhamentoTest {
 		linha(lista, 0).findViewById(R.id.button_mapa_list_row).performClick();
 		assertEquals(AcompanhamentoActivity.class.getName(), shadowOf(lista).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(agora.getOs(), ClientSingleton.getInstance().getPedidoEmAndamento().getOs());
-		final AcompanhamentoActivity tela = Robolectric.setupActivity(AcompanhamentoActivity.class);
+		controle = Robolectric.buildActivity(AcompanhamentoActivity.class).setup();
+		final AcompanhamentoActivity tela = (AcompanhamentoActivity) controle.get();
 		Apoio.esperar(() -> ((TextView) tela.findViewById(R.id.Acompanhar_textView_informes)).getText().toString().contains("Tempo:"));
 		return tela;
 	}
@@ -143,6 +163,13 @@ public class AcompanhamentoTest {
 		MapView mapa = (MapView) tela.findViewById(R.id.mapview);
 		assertEquals(1, mapa.getOverlays().size());
 		mapa.draw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)));
+
+		// Unit coordinates with comma decimals, as the distance query also takes them.
+		ClientSingleton.getInstance().getUnidadePedidoAtual().getUnidade().setLatitude("-23,5");
+		tela.posicionarPontos();
+		assertEquals(-23500000, tela.geoPointTaxi.getLatitudeE6());
+		controle.destroy();
+		Apoio.esperar(() -> Apoio.acompanhamentos().isEmpty());
 	}
 
 	@Test

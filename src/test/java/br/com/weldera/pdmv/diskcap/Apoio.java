@@ -28,6 +28,8 @@ import com.google.gson.Gson;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
@@ -77,14 +79,23 @@ public class Apoio {
 		return shadowOf(dialogo).getMessage().toString();
 	}
 
-	/** Interrupts the polling threads of the order list and of the tracking screen. */
-	public static void pararAcompanhamentos() {
+	/** The polling threads of the order list and of the tracking screen that are running. */
+	public static List<Thread> acompanhamentos() {
+		List<Thread> threads = new ArrayList<Thread>();
 		for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
 			for (StackTraceElement e : t.getValue()) {
 				if (e.getClassName().endsWith("$ItensListaPedidos") || e.getClassName().endsWith("$RefreshLocation")) {
-					t.getKey().interrupt();
+					threads.add(t.getKey());
+					break;
 				}
 			}
+		}
+		return threads;
+	}
+
+	public static void pararAcompanhamentos() {
+		for (Thread t : acompanhamentos()) {
+			t.interrupt();
 		}
 	}
 
@@ -97,9 +108,13 @@ public class Apoio {
 
 	/** Registers a new client; returns its e-mail. */
 	public static String cadastrar() {
+		return cadastrar("Ana");
+	}
+
+	public static String cadastrar(String nome) {
 		Cliente cliente = new Cliente();
 		cliente.setEmail("c" + UUID.randomUUID().toString().substring(0, 8) + "@exemplo.com.br");
-		cliente.setNome("Ana");
+		cliente.setNome(nome);
 		cliente.setSobreNome("Lima");
 		cliente.setSenha(Util.md5(SENHA));
 		CadastroClienteRQ rq = new CadastroClienteRQ();

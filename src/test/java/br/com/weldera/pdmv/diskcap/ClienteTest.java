@@ -66,6 +66,10 @@ public class ClienteTest {
 		((EditText) c.findViewById(R.id.registroEditNome)).setText("");
 		c.findViewById(R.id.registrobuttonCadastrar).performClick();
 		assertEquals(c.getString(R.string.preencha), ShadowToast.getTextOfLatestToast());
+		preencher(c, "ok@exemplo.com.br", "abc123", "abc123");
+		((EditText) c.findViewById(R.id.registroEditTelefone)).setText("1");
+		c.findViewById(R.id.registrobuttonCadastrar).performClick();
+		assertEquals(c.getString(R.string.preencha), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

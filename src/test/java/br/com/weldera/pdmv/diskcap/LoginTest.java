@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +57,15 @@ public class LoginTest {
 		assertEquals(Map.class.getName(), proxima.getComponent().getClassName());
 		assertEquals(email, ClientSingleton.getInstance().getCliente().getEmail());
 		assertNotNull(ClientSingleton.getInstance().getCliente().getToken());
+	}
+
+	@Test
+	public void respostaLongaComAcentosChegaInteira() throws Exception {
+		// Two-byte letters on both sides of an odd byte, so one of the 2048-byte reads ends inside a letter.
+		String nome = "ã".repeat(1100) + "a" + "ã".repeat(1100);
+		String email = Apoio.cadastrar(nome);
+		entrar(Robolectric.setupActivity(LoginActivity.class), email, Apoio.SENHA);
+		assertEquals(nome, ClientSingleton.getInstance().getCliente().getNome());
 	}
 
 	@Test
@@ -110,5 +120,19 @@ public class LoginTest {
 		assertEquals("", Util.getPreference(map, "usuario", ""));
 		assertTrue(outroMapa.isFinishing());
 		assertEquals(LoginActivity.class.getName(), shadowOf(outroMapa).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void desmarcarManterConectadoNaoGuardaASenha() throws Exception {
+		String email = Apoio.cadastrar();
+		Util.setPreference(RuntimeEnvironment.getApplication(), "usuario", email);
+		Util.setPreference(RuntimeEnvironment.getApplication(), "chave", "errada");
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		Apoio.esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		((CheckBox) login.findViewById(R.id.checkBoxManterConectado)).setChecked(false);
+		entrar(login, email, Apoio.SENHA);
+		assertTrue(login.isFinishing());
+		assertFalse(ClientSingleton.getInstance().isSempreConectado());
+		assertEquals("", Util.getPreference(login, "chave", ""));
 	}
 }

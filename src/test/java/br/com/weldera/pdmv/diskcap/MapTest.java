@@ -2,12 +2,15 @@ package br.com.weldera.pdmv.diskcap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.MotionEvent;
@@ -23,11 +26,21 @@ import br.com.weldera.pdmv.diskcap.utils.MyItemizedOverlay;
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
 
+import java.io.IOException;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 5 and 6: picking the pickup point and showing the free taxis.
@@ -35,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 
+	private ActivityController<Map> controle;
 	private Map map;
 	private MapView mapa;
 
@@ -42,7 +56,8 @@ public class MapTest {
 	public void abrir() throws Exception {
 		Apoio.servidor();
 		Apoio.logado();
-		map = Robolectric.setupActivity(Map.class);
+		controle = Robolectric.buildActivity(Map.class).setup();
+		map = controle.get();
 		mapa = (MapView) map.findViewById(R.id.Origem_mapView);
 		// The device's fix, near Rua Augusta.
 		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
@@ -65,6 +80,40 @@ public class MapTest {
 	public void localizacaoCentraOMapaEPreencheOEndereco() {
 		assertEquals("Rua Augusta", local());
 		assertEquals(-23553600, mapa.getMapCenter().getLatitudeE6());
+		controle.destroy();
+		assertTrue(shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
+	}
+
+	/** The device's geocoder giving one address line, or failing while falhar is set. */
+	@Implements(Geocoder.class)
+	public static class GeocoderDeUmaLinha {
+		static boolean falhar;
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
+			if (falhar) {
+				throw new IOException("sem serviço");
+			}
+			Address endereco = new Address(Locale.getDefault());
+			endereco.setAddressLine(0, "Rua Augusta, 500 - Consolacao");
+			return Collections.singletonList(endereco);
+		}
+	}
+
+	@Test
+	@Config(shadows = GeocoderDeUmaLinha.class)
+	public void confirmarComEnderecoDeUmaLinhaOuSemGeocoder() {
+		GeocoderDeUmaLinha.falhar = false;
+		map.findViewById(R.id.Origem_button_confirma).performClick();
+		Intent geo = shadowOf(map).getNextStartedActivity();
+		assertEquals("Rua Augusta", geo.getStringExtra("ORIGEM"));
+		assertEquals("Consolacao", geo.getStringExtra("BAIRRO"));
+
+		GeocoderDeUmaLinha.falhar = true;
+		Map outro = Robolectric.setupActivity(Map.class);
+		outro.findViewById(R.id.Origem_button_confirma).performClick();
+		assertNull(shadowOf(outro).getNextStartedActivity());
+		assertEquals(outro.getString(R.string.falha), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -113,6 +113,26 @@ public class PedidoTest {
 		assertEquals("-23.5535", confirma.getStringExtra("LATPROGRA"));
 	}
 
+	@Test
+	public void horaJaPassadaNumMesSeguinteFicaAgendada() {
+		Programar programar = Robolectric.buildActivity(Programar.class, endereco(Programar.class, "GEO")).setup().get();
+		Calendar dia = Calendar.getInstance();
+		dia.add(Calendar.MONTH, 1);
+		dia.set(Calendar.DAY_OF_MONTH, dia.get(Calendar.DAY_OF_MONTH) % 28 + 1);
+		programar.findViewById(R.id.Dia_btn).performClick();
+		DatePickerDialog calendario = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		calendario.updateDate(dia.get(Calendar.YEAR), dia.get(Calendar.MONTH), dia.get(Calendar.DAY_OF_MONTH));
+		calendario.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Apoio.ocioso();
+		programar.findViewById(R.id.Horario_btn).performClick();
+		TimePickerDialog relogio = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		relogio.updateTime(0, 0);
+		relogio.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Apoio.ocioso();
+		assertEquals("00:00", ((Button) programar.findViewById(R.id.Horario_btn)).getText().toString());
+		assertEquals(data(dia), ((Button) programar.findViewById(R.id.Dia_btn)).getText().toString());
+	}
+
 	private static Corrida confirmar(Intent intent, boolean cartao) throws Exception {
 		final ConfirmaPedidoActivity tela = Robolectric.buildActivity(ConfirmaPedidoActivity.class, intent).setup().get();
 		((CheckBox) tela.findViewById(R.id.checkCartao)).setChecked(cartao);

@@ -229,13 +229,13 @@ public class PedidosAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// The row count follows corridas.
-		return corridas.size();
+		// The row count follows corridas; an answer with no list has no rows.
+		return corridas == null ? 0 : corridas.size();
 	}
 
 	@Override
 	public ItemListView getItem(int position) {
-		return itens.get(position);
+		return criarItemListView(corridas.get(position));
 	}
 
 

@@ -63,14 +63,14 @@ public class ConsultaPedidosService extends ConsumeService {
 			// previous one.
 			ClientSingleton.getInstance().setPedidosAtuais(consultaCorridaRS);
 			
-			if(consultaCorridaRS.getErro().getCodigo() == 0){
+			if(consultaCorridaRS.getErro().getCodigo() == 0 && consultaCorridaRS.getCorridas() != null){
 				Log.i(TAG, "postExecuteSuccess ");
 				
 				Log.i(TAG, "Consulta de Pedidos "+consultaCorridaRS.toString());
 				
 				// only the first order is taken as the one in progress
 				for (Corrida pedidoEmAndamento : consultaCorridaRS.getCorridas()) {
-					// If the list is empty, the previously stored order in progress stays
+					// If the list is empty or absent, the previously stored order in progress stays
 					// unchanged.
 					ClientSingleton.getInstance().setPedidoEmAndamento(pedidoEmAndamento);
 					break;

@@ -52,9 +52,13 @@ public class LoginService extends ConsumeService {
 			ClientSingleton.getInstance().setToken(loginRS.getToken());
 
 			// The password itself is kept as "chave": the next start types it in and logs in again.
+			// Without "sempre conectado" the kept credentials are cleared.
 			if (ClientSingleton.getInstance().isSempreConectado()) {
 				Util.setPreference(activity, "usuario", usuario);
 				Util.setPreference(activity, "chave", senha);
+			} else {
+				Util.setPreference(activity, "usuario", "");
+				Util.setPreference(activity, "chave", "");
 			}
 
 			Intent intent = new Intent(activity, loginRS.isCorridaPendente() ? AcompanhamentoListActivity.class : Map.class);

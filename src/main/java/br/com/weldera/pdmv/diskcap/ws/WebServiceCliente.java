@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.URI;
 
 import org.apache.http.HttpEntity;
@@ -53,9 +54,11 @@ public class WebServiceCliente {
             	
                 // A Simple JSON Response Read
                 InputStream instream = entity.getContent();
-                result[1] = new StringBuilder(toStringBuilder(instream));
-                
-                instream.close();
+                try {
+                    result[1] = new StringBuilder(toStringBuilder(instream));
+                } finally {
+                    instream.close();
+                }
                 
                 // logging
                 Log.i(TAG, "GET RESPONSE: STATUS CODE: "+result[0]+" | JSON: "+result[1]);
@@ -96,9 +99,11 @@ public class WebServiceCliente {
             	
                 // A Simple JSON Response Read
                 InputStream instream = entity.getContent();
-                result[1] = new StringBuilder(toStringBuilder(instream));
-                
-                instream.close();
+                try {
+                    result[1] = new StringBuilder(toStringBuilder(instream));
+                } finally {
+                    instream.close();
+                }
                 
                 // logging
                 Log.i(TAG, "POST RESPONSE: STATUS CODE: "+result[0]+" | JSON: "+result[1]);
@@ -135,9 +140,11 @@ public class WebServiceCliente {
             	
                 // A Simple JSON Response Read
                 InputStream instream = entity.getContent();
-                result[1] = new StringBuilder(toStringBuilder(instream));
-                
-                instream.close();
+                try {
+                    result[1] = new StringBuilder(toStringBuilder(instream));
+                } finally {
+                    instream.close();
+                }
                 
                 // logging
                 Log.i(TAG, "PUT RESPONSE: STATUS CODE: "+result[0]+" | JSON: "+result[1]);
@@ -171,9 +178,11 @@ public class WebServiceCliente {
             	
                 // A Simple JSON Response Read
                 InputStream instream = entity.getContent();
-                result[1] = new StringBuilder(toStringBuilder(instream));
-                
-                instream.close();
+                try {
+                    result[1] = new StringBuilder(toStringBuilder(instream));
+                } finally {
+                    instream.close();
+                }
                 
                 // logging
                 Log.i(TAG, "DELETE RESPONSE: STATUS CODE: "+result[0]+" | JSON: "+result[1]);
@@ -190,14 +199,16 @@ public class WebServiceCliente {
 	
 	private StringBuilder toStringBuilder(InputStream is) throws IOException
 	{
-        // A Simple JSON Response Read
+        // A Simple JSON Response Read, decoded as one stream so that a character split
+        // between two reads stays whole
         
-        byte[] bytes = new byte[2048];
+        InputStreamReader leitor = new InputStreamReader(is);
+        char[] chars = new char[2048];
         StringBuilder sb = new StringBuilder("");
         
         int lidos = 0;
-        while((lidos = is.read(bytes))>0)
-            sb.append(new String(bytes, 0, lidos));
+        while((lidos = leitor.read(chars))>0)
+            sb.append(chars, 0, lidos);
 		return sb;
 	}
 	

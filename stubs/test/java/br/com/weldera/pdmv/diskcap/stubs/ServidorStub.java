@@ -288,7 +288,8 @@ public class ServidorStub implements HttpHandler {
 				lista.add(corrida);
 			}
 		}
-		return new ConsultaCorridaRS(lista, ok());
+		// With no current orders the answer carries no list.
+		return new ConsultaCorridaRS(lista.isEmpty() ? null : lista, ok());
 	}
 
 	private CancelaCorridaRS cancelar(CancelaCorrida pedido) {
