@@ -82,10 +82,10 @@ public class AcompanhamentoTest {
 		assertEquals("Mapa\nIndisponivel", ((TextView) linha(lista, 1).findViewById(R.id.text_mapa_list_row)).getText().toString());
 
 		Apoio.pedir(true);
+		final Thread antes = lista.threadLocation;
 		lista.findViewById(R.id.button_atualizar).performClick();
 		final ListView listView = (ListView) lista.findViewById(R.id.list);
-		Apoio.esperar(() -> listView.getAdapter().getCount() == 3);
-		Apoio.esperar(() -> Apoio.acompanhamentos().size() == 1);
+		Apoio.esperar(() -> listView.getAdapter().getCount() == 3 && !antes.isAlive());
 		assertEquals("Pedido " + agora.getOs() + "\nSaindo de Rua Augusta", ((ItemListView) listView.getItemAtPosition(0)).getNumeroPedido());
 
 		lista.findViewById(R.id.btn_Ajuda).performClick();
@@ -101,7 +101,7 @@ public class AcompanhamentoTest {
 		shadowOf(outra).clickMenuItem(R.id.icontext);
 		assertTrue(outra.isFinishing());
 		controle.destroy();
-		Apoio.esperar(() -> Apoio.acompanhamentos().isEmpty());
+		Apoio.esperar(() -> !outra.threadLocation.isAlive());
 	}
 
 	@Test

@@ -54,11 +54,9 @@ public class WebServiceCliente {
             	
                 // A Simple JSON Response Read
                 InputStream instream = entity.getContent();
-                try {
-                    result[1] = new StringBuilder(toStringBuilder(instream));
-                } finally {
-                    instream.close();
-                }
+                result[1] = new StringBuilder(toStringBuilder(instream));
+                
+                instream.close();
                 
                 // logging
                 Log.i(TAG, "GET RESPONSE: STATUS CODE: "+result[0]+" | JSON: "+result[1]);
@@ -99,11 +97,9 @@ public class WebServiceCliente {
             	
                 // A Simple JSON Response Read
                 InputStream instream = entity.getContent();
-                try {
-                    result[1] = new StringBuilder(toStringBuilder(instream));
-                } finally {
-                    instream.close();
-                }
+                result[1] = new StringBuilder(toStringBuilder(instream));
+                
+                instream.close();
                 
                 // logging
                 Log.i(TAG, "POST RESPONSE: STATUS CODE: "+result[0]+" | JSON: "+result[1]);
@@ -140,11 +136,9 @@ public class WebServiceCliente {
             	
                 // A Simple JSON Response Read
                 InputStream instream = entity.getContent();
-                try {
-                    result[1] = new StringBuilder(toStringBuilder(instream));
-                } finally {
-                    instream.close();
-                }
+                result[1] = new StringBuilder(toStringBuilder(instream));
+                
+                instream.close();
                 
                 // logging
                 Log.i(TAG, "PUT RESPONSE: STATUS CODE: "+result[0]+" | JSON: "+result[1]);
@@ -178,11 +172,9 @@ public class WebServiceCliente {
             	
                 // A Simple JSON Response Read
                 InputStream instream = entity.getContent();
-                try {
-                    result[1] = new StringBuilder(toStringBuilder(instream));
-                } finally {
-                    instream.close();
-                }
+                result[1] = new StringBuilder(toStringBuilder(instream));
+                
+                instream.close();
                 
                 // logging
                 Log.i(TAG, "DELETE RESPONSE: STATUS CODE: "+result[0]+" | JSON: "+result[1]);
