@@ -70,7 +70,7 @@ public class ConsultaPedidosService extends ConsumeService {
 				
 				// only the first order is taken as the one in progress
 				for (Corrida pedidoEmAndamento : consultaCorridaRS.getCorridas()) {
-					// If the list is empty or absent, the previously stored order in progress stays
+					// If the list is empty, the previously stored order in progress stays
 					// unchanged.
 					ClientSingleton.getInstance().setPedidoEmAndamento(pedidoEmAndamento);
 					break;
