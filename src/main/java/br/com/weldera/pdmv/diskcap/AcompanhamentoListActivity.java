@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -149,7 +150,7 @@ public class AcompanhamentoListActivity extends Activity {
 		setContentView(R.layout.listview);
 
 		listView = (ListView) findViewById(R.id.list);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		activity = this;
 		// Closes earlier screens if their static references are set; failures such as a null
 		// reference are only logged.

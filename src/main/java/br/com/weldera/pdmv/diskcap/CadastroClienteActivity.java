@@ -108,7 +108,7 @@ public class CadastroClienteActivity extends Activity {
 							activity, montarCadastro());
 					cadastroService.executeService();
 				} else {
-					Toast.makeText(getBaseContext(), erro.getDescricao(), 0)
+					Toast.makeText(getBaseContext(), erro.getDescricao(), Toast.LENGTH_SHORT)
 							.show();
 
 				}

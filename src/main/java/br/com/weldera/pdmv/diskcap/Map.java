@@ -93,7 +93,7 @@ public class Map extends MapActivity {
 		// Back first closes the search panel. Only when the panel is hidden does it leave: to the
 		// tracking list when opened with VOLTAR "back", or by plain finish when always-connected,
 		// or otherwise by clearing the stored user and key and opening login.
-		if(panel.getVisibility() == 0){
+		if(panel.getVisibility() == View.VISIBLE){
     		panel.setVisibility(View.GONE);
     	}else{
 	   if("back".equals(voltar)){
@@ -647,15 +647,15 @@ public class Map extends MapActivity {
         public boolean onTouchEvent(MotionEvent event, MapView mapView) 
         {
         	 LinearLayout layout = (LinearLayout)findViewById(R.id.Origem_layout_Ajuda);
-        	 // Visibility 0 is View.VISIBLE. While the help layout shows, a touch first centers
+        	 // While the help layout shows, a touch first centers
         	 // the map on the current position and hides the help.
-        	 if(layout.getVisibility() == 0){
+        	 if(layout.getVisibility() == View.VISIBLE){
         		 posicao();
         		 layout.setVisibility(View.GONE);
         		 podeclicar = true;
         	 }
             //--when user lifts his finger--
-            if (event.getAction() == 1) {             
+            if (event.getAction() == MotionEvent.ACTION_UP) {             
             	panel.setVisibility(View.GONE);
             	Geocoder geoCoder = new Geocoder(
             			getBaseContext(), Locale.getDefault()); 

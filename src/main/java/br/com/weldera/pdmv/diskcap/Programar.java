@@ -62,8 +62,8 @@ public class Programar extends Activity {
 		switch (keyCode) {
 	        case KeyEvent.KEYCODE_POWER:
 	            return true;
-	        // 4 is the back key, so back closes this screen. Power, call and home are swallowed.
-	        case 4:
+	        // Back closes this screen. Power, call and home are swallowed.
+	        case KeyEvent.KEYCODE_BACK:
 	        	finish();
 	        	return true;
 	        case KeyEvent.KEYCODE_CALL:
