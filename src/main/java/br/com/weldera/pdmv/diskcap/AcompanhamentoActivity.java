@@ -220,21 +220,18 @@ public class AcompanhamentoActivity extends MapActivity {
 			// Left-pads to three characters: 7 gives "007", 42 gives "042"; three or more
 			// characters are used as is.
 			if (ClientSingleton.getInstance().getUnidadePedidoAtual()
-					.getUnidade().getMdt().toString().length() == 1) {
+					.getUnidade().getMdt().length() == 1) {
 				unidade = "00"
 						+ ClientSingleton.getInstance()
-								.getUnidadePedidoAtual().getUnidade().getMdt()
-								.toString();
+								.getUnidadePedidoAtual().getUnidade().getMdt();
 			} else if (ClientSingleton.getInstance().getUnidadePedidoAtual()
-					.getUnidade().getMdt().toString().length() == 2) {
+					.getUnidade().getMdt().length() == 2) {
 				unidade = "0"
 						+ ClientSingleton.getInstance()
-								.getUnidadePedidoAtual().getUnidade().getMdt()
-								.toString();
+								.getUnidadePedidoAtual().getUnidade().getMdt();
 			} else {
 				unidade = ClientSingleton.getInstance()
-						.getUnidadePedidoAtual().getUnidade().getMdt()
-						.toString();
+						.getUnidadePedidoAtual().getUnidade().getMdt();
 			}
 		} catch (Exception e) {
 		}
@@ -287,7 +284,7 @@ public class AcompanhamentoActivity extends MapActivity {
 							.getPedidoEmAndamento().getId().toString();
 
 					String url = WebServiceURLHelper.getURL(activity,
-							WebServiceURLHelper.Methods.UNIDADE_PEDIDO, String.valueOf(codPedido));
+							WebServiceURLHelper.Methods.UNIDADE_PEDIDO, codPedido);
 					StringBuilder[] response = wsCliente.get(url);
 
 					// response[0] is the status code as text and response[1] the body; on any
@@ -488,9 +485,8 @@ public class AcompanhamentoActivity extends MapActivity {
 		WebServiceCliente wsCliente = new WebServiceCliente();
 
 		// Produces "lat,lng" with dot decimals: "-23,55" and "-46,63" give "-23.55,-46.63".
-		String origem = String.valueOf(ClientSingleton.getInstance()
-				.getUnidadePedidoAtual().getUnidade().getLatitude().replace(",",
-				"."))
+		String origem = ClientSingleton.getInstance()
+				.getUnidadePedidoAtual().getUnidade().getLatitude().replace(",", ".")
 				+ ","
 				+ ClientSingleton.getInstance().getUnidadePedidoAtual()
 						.getUnidade().getLongitude().replace(",", ".");
@@ -504,8 +500,8 @@ public class AcompanhamentoActivity extends MapActivity {
 		String sensor = "true";
 
 		String url = WebServiceURLHelper.getURL(activity,
-				WebServiceURLHelper.Methods.DISTANCE_API_URL, String.valueOf(origem),
-				String.valueOf(destino), modo, linguagem, sensor);
+				WebServiceURLHelper.Methods.DISTANCE_API_URL, origem,
+				destino, modo, linguagem, sensor);
 
 		System.out.println("url DISTANCE" + url);
 		StringBuilder[] response = wsCliente.get(url);

@@ -191,9 +191,9 @@ public class Map extends MapActivity {
             }
                    EditText loc = (EditText)findViewById(R.id.location);
                    if(add.contains(",")){
-                       loc.setText((add.toString().split(","))[0]);
+                       loc.setText(add.split(",")[0]);
                    }else{
-                	   loc.setText((add.toString().split(" - "))[0]);   
+                	   loc.setText(add.split(" - ")[0]);   
                    }
         }catch (IOException e) {        
             e.printStackTrace();
@@ -303,14 +303,14 @@ public class Map extends MapActivity {
 		             	        	bairro = addresses.get(0).getMaxAddressLineIndex() > 0 ? addresses.get(0).getAddressLine(1) : "";
 		             	           
 		             	        }
-		             	       String[] muni = bairro.toString().split("-");
+		             	       String[] muni = bairro.split("-");
 		             	       
 		             	       txtMunicipio = muni[0];
 		             	       
 		             	       if(str.contains(",")){
-		             	    	   String[] rua = str.toString().split(",");
+		             	    	   String[] rua = str.split(",");
 		             	    	   txtOrigem = rua[0];
-		             	    	   String[] bairroN = (rua[1]).toString().split(" - ");
+		             	    	   String[] bairroN = rua[1].split(" - ");
 		             	    	   try{
 		             	    		   txtBairro = bairroN[1];
 		             	    	   }catch(Exception e){
@@ -318,7 +318,7 @@ public class Map extends MapActivity {
 		             	    	   }
 		             	        
 		             	       }else {
-		             	    	  String[] rua = str.toString().split(" - ");
+		             	    	  String[] rua = str.split(" - ");
 		             	    	  txtOrigem = rua[0];
 		             	    	  try{
 		             	    		  txtBairro = rua[1];
@@ -675,9 +675,9 @@ public class Map extends MapActivity {
             		}
             			EditText loc = (EditText)findViewById(R.id.location);
             			if(add.contains(",")){
-            				loc.setText((add.toString().split(","))[0]);
+            				loc.setText(add.split(",")[0]);
             			}else{
-            				loc.setText((add.toString().split(" - "))[0]);   
+            				loc.setText(add.split(" - ")[0]);   
             			}
             	}catch (IOException e) {        
             		e.printStackTrace();
