@@ -58,16 +58,6 @@ public class Geo extends Activity {
 		setContentView(R.layout.geo);
 
 		Intent intent = getIntent();
-		String pegarRua = intent
-				.getStringExtra("ORIGEM");
-		String pegarBairro = intent
-				.getStringExtra("BAIRRO");
-		String pegarmunicipio = intent
-				.getStringExtra("MUNICIPIO");
-		String plat = intent
-				.getStringExtra("LAT");
-		String plong = intent
-				.getStringExtra("LONG");
 
 		final EditText endereco = (EditText) findViewById(R.id.editText_rua);
 		final EditText numero = (EditText) findViewById(R.id.editText_numero);
@@ -76,11 +66,11 @@ public class Geo extends Activity {
 		Button segue = (Button) findViewById(R.id.button_segue);
 		Button agendar = (Button) findViewById(R.id.button_programar);
 
-		endereco.setText(pegarRua);
-		lat = plat;
-		longi = plong;
-		bairro = pegarBairro;
-		municipio = pegarmunicipio;
+		endereco.setText(intent.getStringExtra("ORIGEM"));
+		lat = intent.getStringExtra("LAT");
+		longi = intent.getStringExtra("LONG");
+		bairro = intent.getStringExtra("BAIRRO");
+		municipio = intent.getStringExtra("MUNICIPIO");
 
 		agendar.setOnClickListener(new View.OnClickListener() {
 

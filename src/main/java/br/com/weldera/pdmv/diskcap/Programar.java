@@ -85,23 +85,14 @@ public class Programar extends Activity {
 		final Button hora = (Button)findViewById(R.id.Horario_btn);
 		Intent intent = getIntent();
 		
-		String txtRua = intent.getStringExtra("RUA");
-		String txtNumero = intent.getStringExtra("NUMERO");
-		String txtComplemento = intent.getStringExtra("COMPLEMENTO");
-		String txtObs = intent.getStringExtra("OBS");
-		String bairro = intent.getStringExtra("BAIRROGEO");
-		String municipio = intent.getStringExtra("MUNICIPIOGEO");
-		String lat = intent.getStringExtra("LATGEO");
-		String longi = intent.getStringExtra("LONGGEO");
-			
-		txtRuaProgra = txtRua;
-		txtNumeroProgra = txtNumero;		
-		complementoProgra = txtComplemento;
-		obsProgra = txtObs;	
-		bairroProgra = bairro;		
-		municipioProgra = municipio;		
-		latProgra = lat;
-		longProgra = longi;
+		txtRuaProgra = intent.getStringExtra("RUA");
+		txtNumeroProgra = intent.getStringExtra("NUMERO");
+		complementoProgra = intent.getStringExtra("COMPLEMENTO");
+		obsProgra = intent.getStringExtra("OBS");
+		bairroProgra = intent.getStringExtra("BAIRROGEO");
+		municipioProgra = intent.getStringExtra("MUNICIPIOGEO");
+		latProgra = intent.getStringExtra("LATGEO");
+		longProgra = intent.getStringExtra("LONGGEO");
 		// This must run before the dialog listeners are set, because onCreateDialog reads these
 		// fields as the dialogs' starting values.
 		setCurrentDateOnView();

@@ -54,7 +54,7 @@ public class WebServiceCliente {
             	
                 // A Simple JSON Response Read
                 InputStream instream = entity.getContent();
-                result[1] = new StringBuilder(toStringBuilder(instream));
+                result[1] = toStringBuilder(instream);
                 
                 instream.close();
                 
@@ -97,7 +97,7 @@ public class WebServiceCliente {
             	
                 // A Simple JSON Response Read
                 InputStream instream = entity.getContent();
-                result[1] = new StringBuilder(toStringBuilder(instream));
+                result[1] = toStringBuilder(instream);
                 
                 instream.close();
                 
@@ -136,7 +136,7 @@ public class WebServiceCliente {
             	
                 // A Simple JSON Response Read
                 InputStream instream = entity.getContent();
-                result[1] = new StringBuilder(toStringBuilder(instream));
+                result[1] = toStringBuilder(instream);
                 
                 instream.close();
                 
@@ -172,7 +172,7 @@ public class WebServiceCliente {
             	
                 // A Simple JSON Response Read
                 InputStream instream = entity.getContent();
-                result[1] = new StringBuilder(toStringBuilder(instream));
+                result[1] = toStringBuilder(instream);
                 
                 instream.close();
                 
