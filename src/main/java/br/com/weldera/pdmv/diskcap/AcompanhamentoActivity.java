@@ -80,7 +80,7 @@ public class AcompanhamentoActivity extends MapActivity {
 
 	TextView informacao;
 	MapActivity activity;
-	private ProgressDialog builder;
+	private ProgressDialog progresso;
 
 	boolean rapido = false;
 
@@ -141,11 +141,11 @@ public class AcompanhamentoActivity extends MapActivity {
 		activity = this;
 		informacao = (TextView) findViewById(R.id.Acompanhar_textView_informes);
 		mensagem = (Button) findViewById(R.id.mandar_msg);
-		builder = new ProgressDialog(activity);
-		builder.setMessage(getString(R.string.localizar_aguarde_msg));
-		builder.setTitle(getString(R.string.localizar));
-		builder.setCancelable(true);
-		builder.show();
+		progresso = new ProgressDialog(activity);
+		progresso.setMessage(getString(R.string.localizar_aguarde_msg));
+		progresso.setTitle(getString(R.string.localizar));
+		progresso.setCancelable(true);
+		progresso.show();
 		// Runs once before polling starts; it needs an order in progress whose origin is
 		// "lat;lng", or it throws.
 		posicionarPontos();
@@ -393,7 +393,7 @@ public class AcompanhamentoActivity extends MapActivity {
 				// instead.
 				informacao.setText(getString(R.string.app_name));
 			}
-			builder.dismiss();
+			progresso.dismiss();
 		}
 		// GeoPoint takes microdegrees: -23.55 becomes -23550000.
 		geoPointPedido = new GeoPoint((int) (latPedido * 1E6),
