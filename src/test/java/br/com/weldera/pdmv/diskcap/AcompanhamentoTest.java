@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 10 to 15: the current orders, cancelling, details, following the taxi, messaging the driver
+ * The current orders, cancelling, details, following the taxi, messaging the driver
  * and the services that no screen starts.
  */
 @RunWith(RobolectricTestRunner.class)

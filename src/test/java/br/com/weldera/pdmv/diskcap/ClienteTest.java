@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 3 and 4: recovering the password and registering.
+ * Recovering the password and registering.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClienteTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 1 and 2: logging in, staying connected and logging out.
+ * Logging in, staying connected and logging out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {

@@ -43,7 +43,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 5 and 6: picking the pickup point and showing the free taxis.
+ * Picking the pickup point and showing the free taxis.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 7, 8 and 9: completing the address, scheduling and placing the order.
+ * Completing the address, scheduling and placing the order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PedidoTest {
