@@ -91,6 +91,7 @@ public class AcompanhamentoTest {
 		lista.findViewById(R.id.btn_Ajuda).performClick();
 		assertEquals(View.GONE, lista.findViewById(R.id.layout_Ajuda).getVisibility());
 
+		Apoio.entreConsultas(lista.threadLocation);
 		lista.findViewById(R.id.button_nova_corrida).performClick();
 		Intent mapa = shadowOf(lista).getNextStartedActivity();
 		assertEquals(Map.class.getName(), mapa.getComponent().getClassName());
@@ -143,6 +144,7 @@ public class AcompanhamentoTest {
 	/** Opens the tracking screen from the row of the order for now and waits for the first refresh. */
 	private AcompanhamentoActivity acompanhar() throws Exception {
 		AcompanhamentoListActivity lista = lista(2);
+		Apoio.entreConsultas(lista.threadLocation);
 		linha(lista, 0).findViewById(R.id.button_mapa_list_row).performClick();
 		assertEquals(AcompanhamentoActivity.class.getName(), shadowOf(lista).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(agora.getOs(), ClientSingleton.getInstance().getPedidoEmAndamento().getOs());

@@ -93,6 +93,15 @@ public class Apoio {
 		return threads;
 	}
 
+	/**
+	 * Waits until the order list's polling thread sleeps between two queries. Leaving the list
+	 * stops that thread, which on the JVM (Android only interrupts it) would otherwise cut a
+	 * request short and keep its connection taken from the pool for good.
+	 */
+	public static void entreConsultas(final Thread polling) throws Exception {
+		esperar(() -> polling.getState() == Thread.State.TIMED_WAITING);
+	}
+
 	public static void pararAcompanhamentos() {
 		for (Thread t : acompanhamentos()) {
 			t.interrupt();
